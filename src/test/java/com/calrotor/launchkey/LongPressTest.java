@@ -94,7 +94,7 @@ public class LongPressTest {
         assertEquals("Airplane mode Toggle", appInfo());
     }
 
-    /** Runs Redirect as the long press does and waits for its worker thread. */
+    /** Runs Redirect as the long press does; callers wait for its worker thread themselves. */
     private Redirect longPress() {
         ActivityController<Redirect> controller = Robolectric.buildActivity(Redirect.class,
                 new Intent("android.intent.action.SEARCH_LONG_PRESS")).create();
@@ -165,9 +165,7 @@ public class LongPressTest {
     @Test
     public void settingsSwitchVibrationAndToast() throws Exception {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        ListView list = settings.getListView();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        ListView list = TestApps.rows(settings.getListView(), 2);
         shadowOf(list).performItemClick(0);
         shadowOf(list).performItemClick(1);
         assertTrue(prefs.getBoolean("haptic_feedback", false));
