@@ -10,6 +10,7 @@ package com.calrotor.launchkey;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,6 +83,8 @@ public class LaunchMenu extends Activity {
                 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 			startActivity(intent);
                 		} catch (PackageManager.NameNotFoundException e) {
+                			e.printStackTrace();
+                		} catch (ActivityNotFoundException e) {
                 			e.printStackTrace();
                 		}
             		}
@@ -158,9 +161,9 @@ public class LaunchMenu extends Activity {
 		android.provider.Settings.System.putInt(getBaseContext().getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, status);
 		// Send an intent with Airplane mode status
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-		// The broadcast carries the new value under the state extra, matching what was just
-		// written.
-		intent.putExtra("state", status);
+		// The broadcast carries the new value under the state extra, as the boolean that
+		// receivers read, matching what was just written.
+		intent.putExtra("state", status == 1);
 		sendBroadcast(intent);	
 	}
     
@@ -205,7 +208,7 @@ public class LaunchMenu extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView textView;            
             // New views get an 85 by 85 pixel cell; a recycled convertView already has these
-            // settings and is reused as it is.
+            // settings, and only its label and icon are cleared.
             if (convertView == null) {  // if it's not recycled, initialize some attributes
             	textView = new TextView(context);
             	textView.setLayoutParams(new GridView.LayoutParams(85, 85));
@@ -213,6 +216,8 @@ public class LaunchMenu extends Activity {
             	textView.setGravity(1);
             } else {
             	textView = (TextView) convertView;
+            	textView.setText(null);
+            	textView.setCompoundDrawables(null, null, null, null);
             }
             
             // Uses the same one-based key scheme as the click listener: position 2 reads

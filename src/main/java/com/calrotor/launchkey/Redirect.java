@@ -9,6 +9,7 @@ package com.calrotor.launchkey;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,6 +95,8 @@ public class Redirect extends Activity implements Runnable {
         			startActivity(intent);
         		} catch (PackageManager.NameNotFoundException e) {
         			e.printStackTrace();
+        		} catch (ActivityNotFoundException e) {
+        			e.printStackTrace();
         		}
     		}
 		} else if(runType.equals("sys")) {
@@ -176,7 +179,7 @@ public class Redirect extends Activity implements Runnable {
 		android.provider.Settings.System.putInt(getBaseContext().getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, status);
 		// Send an intent with Airplane mode status
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-		intent.putExtra("state", status);
+		intent.putExtra("state", status == 1);
 		sendBroadcast(intent);	
 	}
     

@@ -166,10 +166,11 @@ public class SetupMenu extends Activity {
             	   textView.setGravity(Gravity.CENTER_HORIZONTAL);
                } else {
                       textView = (TextView)convertView;
+                      textView.setText(null);
                }
                
                // An app slot shows the installed app's current label and icon. If the package is
-               // missing, the "add" icon is shown without changing the text.
+               // missing, the "add" icon is shown with no label.
                if(prefs.getString("menu"+(position+1)+"type", "").equals("app")) {
             	   String packageName = prefs.getString("menu"+(position+1)+"package", null);
             	   // With no stored package, an "app" slot falls through both checks and shows

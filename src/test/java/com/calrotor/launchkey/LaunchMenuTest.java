@@ -113,7 +113,8 @@ public class LaunchMenuTest {
         prefs.edit().putString("menu1type", "app").putString("menu1package", "com.example.alpha")
                 .putString("menu1class", "com.example.alpha.Main")
                 .putString("menu2type", "sys").putInt("menu2command", Redirect.WIFI_TOGGLE)
-                .putString("menu2name", "Wifi Toggle").commit();
+                .putString("menu2name", "Wifi Toggle").putString("menu3type", "sys")
+                .putInt("menu3command", Redirect.AIRPLANE_MODE_TOGGLE).commit();
         LaunchMenu menu = Robolectric.buildActivity(LaunchMenu.class).setup().get();
         GridView grid = grid(menu, R.id.gridview2);
         assertEquals(8, grid.getChildCount());
@@ -134,6 +135,12 @@ public class LaunchMenuTest {
         assertTrue(!wifi.isWifiEnabled() && menu.isFinishing());
 
         menu = Robolectric.buildActivity(LaunchMenu.class).setup().get();
+        shadowOf(grid(menu, R.id.gridview2)).performItemClick(2);
+        Intent airplane = shadowOf(menu.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, airplane.getAction());
+        assertTrue(airplane.getBooleanExtra("state", false));
+
+        menu = Robolectric.buildActivity(LaunchMenu.class).setup().get();
         shadowOf(grid(menu, R.id.gridview2)).performItemClick(5);
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertTrue(menu.isFinishing());
@@ -147,13 +154,20 @@ public class LaunchMenuTest {
     @Test
     public void slotWhoseAppIsGone() {
         prefs.edit().putString("menu1type", "app").putString("menu1package", "com.example.gone")
-                .putString("menu1class", "com.example.gone.Main").commit();
+                .putString("menu1class", "com.example.gone.Main").putString("menu2type", "app")
+                .putString("menu2package", "com.example.alpha")
+                .putString("menu2class", "com.example.alpha.Removed").commit();
         SetupMenu setup = Robolectric.buildActivity(SetupMenu.class).setup().get();
         assertEquals(R.drawable.add, topIcon(cell(grid(setup, R.id.gridview), 0)));
 
         LaunchMenu menu = Robolectric.buildActivity(LaunchMenu.class).setup().get();
         shadowOf(grid(menu, R.id.gridview2)).performItemClick(0);
         assertNull(shadowOf(menu).getNextStartedActivity());
+        assertTrue(menu.isFinishing());
+
+        shadowOf(menu.getApplication()).checkActivities(true);
+        menu = Robolectric.buildActivity(LaunchMenu.class).setup().get();
+        shadowOf(grid(menu, R.id.gridview2)).performItemClick(1);
         assertTrue(menu.isFinishing());
     }
 

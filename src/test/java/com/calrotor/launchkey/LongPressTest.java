@@ -152,7 +152,7 @@ public class LongPressTest {
         TestApps.waitUntil(() -> !shadowOf(application).getBroadcastIntents().isEmpty());
         Intent broadcast = shadowOf(application).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, broadcast.getAction());
-        assertEquals(1, broadcast.getIntExtra("state", -1));
+        assertTrue(broadcast.getBooleanExtra("state", false));
         assertEquals(1, android.provider.Settings.System.getInt(application.getContentResolver(),
                 android.provider.Settings.System.AIRPLANE_MODE_ON, 0));
 
