@@ -20,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -213,7 +214,7 @@ public class LaunchMenu extends Activity {
             	textView = new TextView(context);
             	textView.setLayoutParams(new GridView.LayoutParams(85, 85));
             	textView.playSoundEffect(SoundEffectConstants.CLICK);
-            	textView.setGravity(1);
+            	textView.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
             	textView = (TextView) convertView;
             	textView.setText(null);
