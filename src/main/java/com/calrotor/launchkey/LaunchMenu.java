@@ -145,8 +145,7 @@ public class LaunchMenu extends Activity {
     }
     
     private void triggerWIFI_TOGGLE() {
-    	Context context = (Context) this;
-    	WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+    	WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
     	if (wifiManager.isWifiEnabled()) {
     		wifiManager.setWifiEnabled(false);
     	} else {

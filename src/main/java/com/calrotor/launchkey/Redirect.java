@@ -161,8 +161,7 @@ public class Redirect extends Activity implements Runnable {
     }
     
     private void triggerWIFI_TOGGLE() {
-    	Context context = (Context) this;
-    	WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+    	WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
     	if (wifiManager.isWifiEnabled()) {
     		wifiManager.setWifiEnabled(false);
     	} else {
