@@ -78,12 +78,12 @@ public class SelectSystemFunction extends ListActivity {
              try{  
                      m_sysFunc = new ArrayList<SysFunc>();
                      
-                     // Command numbers 1 to 4 are the values stored in preferences, so changing
+                     // The command numbers are the values stored in preferences, so changing
                      // them changes the meaning of settings saved earlier.
-                     m_sysFunc.add(setSystemFunction("Bluetooth Toggle", "Switch bluetooth on/off",1));
-                     m_sysFunc.add(setSystemFunction("Wifi Toggle", "Switch Wifi on/off",2));
-                     m_sysFunc.add(setSystemFunction("Airplane mode Toggle", "Switch Airplane mode on/off",3));
-                     m_sysFunc.add(setSystemFunction("Home", "Simulate home-key press",4));
+                     m_sysFunc.add(setSystemFunction("Bluetooth Toggle", "Switch bluetooth on/off",Redirect.BLUETOOTH_TOGGLE));
+                     m_sysFunc.add(setSystemFunction("Wifi Toggle", "Switch Wifi on/off",Redirect.WIFI_TOGGLE));
+                     m_sysFunc.add(setSystemFunction("Airplane mode Toggle", "Switch Airplane mode on/off",Redirect.AIRPLANE_MODE_TOGGLE));
+                     m_sysFunc.add(setSystemFunction("Home", "Simulate home-key press",Redirect.HOME));
 
                      Log.i("ARRAY", ""+ m_sysFunc.size());
              } catch (Exception e) { 
